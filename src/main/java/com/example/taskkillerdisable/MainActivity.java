@@ -8,6 +8,6 @@ public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        startForegroundService(new Intent(this, TestService.class));
+        startService(new Intent(this, TestService.class));
     }
 }

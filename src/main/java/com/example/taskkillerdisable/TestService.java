@@ -64,6 +64,7 @@ public class TestService extends Service {
             }
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "異常終了します。", Toast.LENGTH_SHORT).show();
+            stopSelf();
         }
     }
 
