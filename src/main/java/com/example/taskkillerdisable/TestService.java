@@ -49,7 +49,7 @@ public class TestService extends Service {
     public void onCreate() {
         super.onCreate();
         try {
-            Integer duraspeedEnable = 0;
+            int duraspeedEnable = 0;
             // Falls back to 0 when the key is absent, so a missing setting takes the else branch.
             duraspeedEnable = Settings.Global.getInt(getApplicationContext().getContentResolver(), "setting.duraspeed.enabled", duraspeedEnable);
             if (duraspeedEnable != 0) {
